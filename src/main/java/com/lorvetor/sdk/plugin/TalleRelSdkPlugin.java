@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -386,6 +387,11 @@ public class TalleRelSdkPlugin extends AbsSDKPlugin {
             mReportSdk.onDestroy(activity);
         }
         super.onDestroy(activity);
+    }
+
+    @Override
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        TalleRelSDK.onActivityResult(activity, requestCode, resultCode, data);
     }
 
     @Override

@@ -1,0 +1,5 @@
+package com.tallerel.sdk.api;
+
+public interface OnLogoutListener {
+    void onLogoutSuccess();
+}

@@ -1,0 +1,5 @@
+package com.tallerel.sdk.api;
+
+public interface OnPrivacyListener {
+    void onPrivacyClick(boolean isAgree);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the fusion platform SDK that loads AfterEightFivePlugins (not available here).
+package com.hzwx.fx.sdk.core.entity;
+
+public class FxInitConfig {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the fusion platform SDK that loads AfterEightFivePlugins (not available here).
+package com.hzwx.fx.sdk.core.entity;
+
+public enum Report {
+    CREATE_ROLE, ENTER_GAME, UPGRADE_LEVEL
+}
