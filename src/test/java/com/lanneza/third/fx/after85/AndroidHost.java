@@ -4,12 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
+import android.content.Intent;
 import android.content.res.AssetManager;
 import android.os.Looper;
 import android.view.View;
 
 import com.lorvetor.sdk.bridge.AbsSDKPlugin;
+import com.tallerel.sdk.api.TalleRelSDK;
 import com.tallerel.sdk.common.pay.activity.PayOrderActivity;
 
 import org.robolectric.Robolectric;
@@ -27,6 +28,8 @@ import java.util.zip.ZipOutputStream;
 
 /** What Android and the fusion platform do around the code under test. */
 public class AndroidHost {
+
+    private static Intent payRequest;
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -78,22 +81,27 @@ public class AndroidHost {
                 + "\"reportType\":\"" + reportType + "\",\"reportAppId\":\"r1\",\"reportAppKey\":\"k1\"}";
     }
 
-    /** A person taps the view that shows this text. */
+    /** A person taps the button that shows this text. */
     public static void tap(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        found.stream().filter(View::isClickable).findFirst().get().performClick();
     }
 
-    /** Android opens the pay page that the game asked for. */
+    /** Android opens the pay page that the game asked for; null when it asked for none. */
     public static PayOrderActivity openPayPage(Activity game) {
-        return Robolectric.buildActivity(PayOrderActivity.class,
-                shadowOf(game).peekNextStartedActivityForResult().intent).setup().get();
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(game).getNextStartedActivityForResult()) != null) {
+            if (started.requestCode == TalleRelSDK.REQUEST_PAY) {
+                payRequest = started.intent;
+                return Robolectric.buildActivity(PayOrderActivity.class, new Intent(payRequest)).setup().get();
+            }
+        }
+        return null;
     }
 
     /** Android hands the closed pay page's result to the game. */
     public static void returnResult(Activity game, Activity page) {
-        ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
-        shadowOf(game).receiveResult(started.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        shadowOf(game).receiveResult(payRequest, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
     }
 }

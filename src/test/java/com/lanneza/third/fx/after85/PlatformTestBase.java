@@ -76,8 +76,7 @@ public abstract class PlatformTestBase {
         params.appRoleId = "r1";
         plugins.pay(game, params, (result, msg) -> callbacks.add("pay " + result + " " + msg));
         idle();
-        return org.robolectric.Shadows.shadowOf(game).peekNextStartedActivityForResult() == null
-                ? null : AndroidHost.openPayPage(game);
+        return AndroidHost.openPayPage(game);
     }
 
     /** Waits for the pay page to close and hands its result back to the game. */
