@@ -7,6 +7,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -45,7 +46,7 @@ public class GameServer {
 
     /** kv holds the request's parameter names and values in turn. */
     public static synchronized String request(String path, Object... kv) {
-        Map<String, String> p = new HashMap<>();
+        Map<String, String> p = new LinkedHashMap<>();
         for (int i = 0; i + 1 < kv.length; i += 2) {
             p.put(String.valueOf(kv[i]), String.valueOf(kv[i + 1]));
         }

@@ -29,8 +29,6 @@ import java.util.zip.ZipOutputStream;
 /** What Android and the fusion platform do around the code under test. */
 public class AndroidHost {
 
-    private static Intent payRequest;
-
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -93,15 +91,14 @@ public class AndroidHost {
         ShadowActivity.IntentForResult started;
         while ((started = shadowOf(game).getNextStartedActivityForResult()) != null) {
             if (started.requestCode == TalleRelSDK.REQUEST_PAY) {
-                payRequest = started.intent;
-                return Robolectric.buildActivity(PayOrderActivity.class, new Intent(payRequest)).setup().get();
+                return Robolectric.buildActivity(PayOrderActivity.class, new Intent(started.intent)).setup().get();
             }
         }
         return null;
     }
 
     /** Android hands the closed pay page's result to the game. */
-    public static void returnResult(Activity game, Activity page) {
-        shadowOf(game).receiveResult(payRequest, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+    public static void returnResult(GameActivity game, Activity page) {
+        game.onActivityResult(TalleRelSDK.REQUEST_PAY, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
     }
 }

@@ -122,8 +122,9 @@ public class LoginTest extends PlatformTestBase {
         };
         for (String outcome : new String[]{"cancel", "error", "null", "expired"}) {
             TapLoginHelper.outcome = outcome;
+            int expected = reasons.size() + 1;
             XwSDK.login(game, listener);
-            AndroidHost.await(() -> reasons.size() == 4);
+            AndroidHost.await(() -> reasons.size() == expected);
         }
         assertEquals("[取消登录, 登录失败.clientId=tap1, 登录失败.accessToken is null, TapTap授权已失效]", reasons.toString());
         assertFalse(TalleRelSDK.silentLogin("tr10001", "not-the-token", "10001"));
