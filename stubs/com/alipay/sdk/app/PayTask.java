@@ -10,7 +10,6 @@ import java.util.Map;
 
 public class PayTask {
     private static String nextStatus;
-    public static String lastOrderInfo;
 
     public PayTask(Activity activity) {
     }
@@ -20,7 +19,6 @@ public class PayTask {
     }
 
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
-        lastOrderInfo = orderInfo;
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", nextStatus == null ? "6001" : nextStatus);
         result.put("memo", "9000".equals(result.get("resultStatus")) ? "" : "未支付");

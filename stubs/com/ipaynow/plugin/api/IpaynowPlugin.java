@@ -13,7 +13,6 @@ import com.ipaynow.plugin.manager.route.impl.ReceivePayResult;
 public class IpaynowPlugin {
     private static final IpaynowPlugin instance = new IpaynowPlugin();
     private static String nextRespCode;
-    public static String lastPayData;
     private ReceivePayResult receiver;
 
     public static IpaynowPlugin getInstance() {
@@ -34,7 +33,6 @@ public class IpaynowPlugin {
     }
 
     public void pay(String payData) {
-        lastPayData = payData;
         final ResponseParams params = new ResponseParams();
         params.respCode = nextRespCode == null ? "02" : nextRespCode;
         params.errorCode = "00".equals(params.respCode) ? null : "PE" + params.respCode;

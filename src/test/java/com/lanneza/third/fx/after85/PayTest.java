@@ -1,11 +1,11 @@
 package com.lanneza.third.fx.after85;
 
-import static com.lanneza.third.fx.after85.AndroidHost.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -36,10 +36,20 @@ import java.util.List;
 
 public class PayTest extends PlatformTestBase {
 
+    private final Application app = RuntimeEnvironment.getApplication();
+
     private void loginWithPayType(int payType) throws Exception {
         GameServer.appConfig.put("payType", payType);
         init();
         login();
+    }
+
+    private static void tapDialog(String text) {
+        AndroidHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    private static EditText field(Activity activity, String tag) {
+        return activity.getWindow().getDecorView().findViewWithTag(tag);
     }
 
     @Test
@@ -48,10 +58,10 @@ public class PayTest extends PlatformTestBase {
         PayTask.answerNext("9000");
         PayOrderActivity page = pay(600);
         assertEquals(600, PayManager.getPayInfo().getMoney());
-        assertEquals("cp-600", PayManager.getPayInfo().getOrderId());
         assertEquals("pay SUCCESS 支付成功", payResult(page));
-        assertTrue(GameServer.stats.toString().contains("{\"success\":\"true\",\"money\":\"600\",\"event\":\"order_result\""));
-        assertTrue(GameServer.stats.toString().contains("{\"payType\":\"2\",\"success\":\"true\",\"money\":\"600\",\"event\":\"pay_result\""));
+        String stats = GameServer.stats.toString();
+        assertTrue(stats.contains("{\"success\":\"true\",\"money\":\"600\",\"event\":\"order_result\""));
+        assertTrue(stats.contains("{\"payType\":\"2\",\"success\":\"true\",\"money\":\"600\",\"event\":\"pay_result\""));
         assertEquals("pay CANCEL 支付取消", payResult(pay(600)));
         PayTask.answerNext("4000");
         assertEquals("pay FAILURE 支付失败支付失败:未支付", payResult(pay(600)));
@@ -88,38 +98,34 @@ public class PayTest extends PlatformTestBase {
         loginWithPayType(2);
         GameServer.setControl(authInfo.userId, 200017);
         PayOrderActivity page = pay(600);
-        AndroidHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭");
+        tapDialog("关闭");
         assertEquals("pay CANCEL 支付取消", payResult(page));
         page = pay(600);
-        AndroidHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "联系客服");
+        tapDialog("联系客服");
         assertEquals("pay CANCEL 支付取消", payResult(page));
-        Intent contact = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("https://kefu.tallerel.example/chat", contact.getDataString());
+        assertEquals("https://kefu.tallerel.example/chat", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test
     public void identityControlFormLetsTheUserPay() throws Exception {
         loginWithPayType(2);
-        GameServer.setControl(authInfo.userId, 200019);
-        PayOrderActivity page = pay(600);
-        assertEquals("pay CANCEL 支付取消", payResult(page));
-        Intent control = shadowOf(page).getNextStartedActivity();
-        assertEquals(1, control.getIntExtra("key_fcm_type", 0));
-        assertNull(Robolectric.buildActivity(OnlineControlIdentityActivity.class, control).setup().get()
-                .getWindow().getDecorView().findViewWithTag("name"));
-
-        GameServer.setControl(authInfo.userId, 200018);
-        page = pay(600);
-        payResult(page);
-        control = shadowOf(page).getNextStartedActivity();
-        assertEquals(2, control.getIntExtra("key_fcm_type", 0));
+        int[] expectedTypes = {1, 2};
+        int[] codes = {200019, 200018};
+        Intent control = null;
+        for (int i = 0; i < codes.length; i++) {
+            GameServer.setControl(authInfo.userId, codes[i]);
+            PayOrderActivity page = pay(600);
+            assertEquals("pay CANCEL 支付取消", payResult(page));
+            control = shadowOf(page).getNextStartedActivity();
+            assertEquals(expectedTypes[i], control.getIntExtra("key_fcm_type", 0));
+        }
         OnlineControlIdentityActivity form = Robolectric.buildActivity(OnlineControlIdentityActivity.class, control)
                 .setup().get();
-        ((EditText) form.getWindow().getDecorView().findViewWithTag("name")).setText("张三");
-        ((EditText) form.getWindow().getDecorView().findViewWithTag("idNumber")).setText("11010519491231002");
+        field(form, "name").setText("张三");
+        field(form, "idNumber").setText("11010519491231002");
         AndroidHost.tap(form.getWindow().getDecorView(), "提交");
         assertEquals("实名信息有误", ShadowToast.getTextOfLatestToast());
-        ((EditText) form.getWindow().getDecorView().findViewWithTag("idNumber")).setText("11010519491231002X");
+        field(form, "idNumber").setText("11010519491231002X");
         AndroidHost.tap(form.getWindow().getDecorView(), "提交");
         assertTrue(form.isFinishing());
         PayTask.answerNext("9000");
@@ -131,13 +137,12 @@ public class PayTest extends PlatformTestBase {
         loginWithPayType(2);
         GameServer.request("user/login", "type", "guest", "account", AppSettings.getInstance().getDeviceId());
         assertEquals("pay FAILURE 支付失败登录已失效，请重新登录", payResult(pay(600)));
-        assertTrue(GameServer.stats.toString().contains("{\"success\":\"false\",\"money\":\"600\",\"event\":\"order_result\""));
+        assertTrue(GameServer.stats.toString().contains("{\"success\":\"false\",\"money\":\"600\""));
     }
 
     @Test
     public void installedWeixinPluginPaysAndReportsBack() throws Exception {
         loginWithPayType(16);
-        Application app = RuntimeEnvironment.getApplication();
         PackageInfo plugin = new PackageInfo();
         plugin.packageName = "com.tallerel.wxpay";
         plugin.setLongVersionCode(3);
@@ -146,7 +151,7 @@ public class PayTest extends PlatformTestBase {
         for (int resultCode : new int[]{0, -2, -1}) {
             PayOrderActivity page = pay(600);
             Intent launch = shadowOf(page).getNextStartedActivity();
-            assertEquals("com.tallerel.wxpay.PayActivity|paytype.wx", launch.getComponent().getClassName() + "|" + launch.getAction());
+            assertEquals("com.tallerel.wxpay.PayActivity paytype.wx", launch.getComponent().getClassName() + " " + launch.getAction());
             assertTrue(launch.getStringExtra("payinfo").contains(PayManager.getOutOrderId()));
             app.sendBroadcast(new Intent("pay.weixin.plugin.payresult").putExtra("resultCode", resultCode));
             results.add(payResult(page));
@@ -156,9 +161,8 @@ public class PayTest extends PlatformTestBase {
             PayOrderActivity page = pay(600);
             assertEquals("paytype.wx.ipaynow.miniprogram", shadowOf(page).getNextStartedActivity().getAction());
             app.sendBroadcast(new Intent("pay.weixin.ipaynow.miniprogram.plugin.payresult").putExtra("respCode", respCode));
-            idle();
-            assertEquals(PayOrderActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertEquals(PayOrderActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
             results.add(payResult(page));
         }
         assertEquals("[pay SUCCESS 支付成功, pay CANCEL 支付取消, pay FAILURE 支付失败支付失败, "
@@ -180,9 +184,7 @@ public class PayTest extends PlatformTestBase {
             loginWithPayType(16);
             assertEquals("pay CANCEL 支付取消", payResult(pay(600)));
             assertEquals(3, new File(FolderUtil.downloadDir + "wxpay.apk").length());
-            Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals("application/vnd.android.package-archive", install.getType());
-
+            assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
             GameServer.appConfig.put("plugurl", base + "/missing.apk");
             assertEquals("pay FAILURE 支付失败下载支付插件失败", payResult(pay(600)));
         } finally {

@@ -43,6 +43,13 @@ public class ReportTest extends PlatformTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
     }
 
+    /** The app starts with this report SDK, privacy is agreed and the platform inits the adapter. */
+    private void startAgreed(String reportType) throws Exception {
+        AndroidHost.startWith(params(reportType), "{}");
+        XwSDK.agreePrivacy();
+        init();
+    }
+
     @Test
     public void firstPrivacyAgreementCreatesReportSdkOnce() throws Exception {
         AndroidHost.startWith(params("gdt"), "{}");
@@ -59,9 +66,7 @@ public class ReportTest extends PlatformTestBase {
         String[] types = {"baidu", "gdt", "toutiao", "uc"};
         List<?>[] sent = {BaiduAction.sent, GDTAction.sent, AppLog.sent, GismSDK.sent};
         for (int i = 0; i < types.length; i++) {
-            AndroidHost.startWith(params(types[i]), "{}");
-            XwSDK.agreePrivacy();
-            init();
+            startAgreed(types[i]);
             login();
             plugins.reportedData(Report.UPGRADE_LEVEL, role("r1", 2));
             plugins.exitApp(game);
@@ -75,9 +80,7 @@ public class ReportTest extends PlatformTestBase {
 
     @Test
     public void gdtStartLogNeedsPhoneState() throws Exception {
-        AndroidHost.startWith(params("gdt"), "{}");
-        XwSDK.agreePrivacy();
-        init();
+        startAgreed("gdt");
         assertEquals(0, count(GDTAction.sent, "start_app"));
         grantPhoneState();
         plugins.onResume(game);
@@ -87,9 +90,7 @@ public class ReportTest extends PlatformTestBase {
 
     @Test
     public void registerOnlyForNewUsersAndBaiduGetsPhoneStateResult() throws Exception {
-        AndroidHost.startWith(params("baidu"), "{}");
-        XwSDK.agreePrivacy();
-        init();
+        startAgreed("baidu");
         login();
         login();
         assertEquals(1, count(BaiduAction.sent, "register"));
@@ -100,9 +101,7 @@ public class ReportTest extends PlatformTestBase {
 
     @Test
     public void payReportsOnlyWhileGameServerAsksForThem() throws Exception {
-        AndroidHost.startWith(params("gdt"), "{}");
-        XwSDK.agreePrivacy();
-        init();
+        startAgreed("gdt");
         login();
         PayTask.answerNext("9000");
         payResult(pay(600));
@@ -118,24 +117,20 @@ public class ReportTest extends PlatformTestBase {
 
     @Test
     public void gismOaidReachesSdkConfigAndToutiao() throws Exception {
-        AndroidHost.startWith(params("toutiao"), "{}");
-        XwSDK.agreePrivacy();
+        startAgreed("toutiao");
         String oaid = TalleRelSDK.getSdkConfig().getOaid();
         assertEquals(36, oaid.length());
         assertEquals(oaid, SdkCore.getOaid());
-        init();
         login();
         assertTrue(AppLog.sent.contains("oaid " + oaid));
     }
 
     @Test
     public void roleReportsSetRoleAndSkipNullOrEarlyOnes() throws Exception {
-        AndroidHost.startWith(params("gdt"), "{}");
-        XwSDK.agreePrivacy();
         SdkCore.setRoleInfo(null);
         new AfterEightFivePlugins().reportedData(Report.ENTER_GAME, role("early", 1));
         assertNull(SdkCore.getRoleInfo());
-        init();
+        startAgreed("gdt");
         plugins.reportedData(Report.ENTER_GAME, role("r1", 1));
         assertEquals("r1", SdkCore.getRoleInfo().getRoleId());
         plugins.reportedData(Report.CREATE_ROLE, role("r2", 1));
