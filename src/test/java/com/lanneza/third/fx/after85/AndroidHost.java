@@ -51,6 +51,7 @@ public class AndroidHost {
     /** Starts the app again with these two assets files in place of the shipped ones. */
     public static Application startWith(String sdkParams, String extraParams) throws Exception {
         File zip = File.createTempFile("assets", ".zip");
+        zip.deleteOnExit();
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             for (String[] entry : new String[][]{{"xw_sdk_params.cfg", sdkParams}, {"xw_sdk_extra_params.cfg", extraParams}}) {
                 out.putNextEntry(new ZipEntry("assets/" + entry[0]));
