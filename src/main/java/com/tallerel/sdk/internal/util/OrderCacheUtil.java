@@ -9,13 +9,14 @@ import android.net.Uri;
 import com.tallerel.sdk.common.core.SdkCore;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 public class OrderCacheUtil {
 
     public static List<String> getCachedOrders(Context context) {
         return new ArrayList<>(context.getSharedPreferences("tallerel_orders", 0)
-                .getStringSet("orders", new java.util.HashSet<String>()));
+                .getStringSet("orders", new HashSet<String>()));
     }
 
     /** Opens the customer-service contact. */
