@@ -161,15 +161,22 @@ public class AfterEightFivePlugins extends AbstractPlatformInterface
 	public void pay(final Activity activity, PlatformPayParams payParams, PayResultListener payCallBackLister)
 	{
 		Log.w(TAG, "pay: " + AppUtil.toJson(payParams));
-		// These early returns never call payCallBackLister, so the caller gets no result.
 		if (activity == null || payParams == null)
 		{
 			Log.d(TAG, "pay>>>>activity or payMap is null");
+			payCallBackLister.finish(FxPayResult.FAILURE, "支付参数错误");
 			return;
 		}
 		if (!XwSDK.isLogin())
 		{
 			Toast.makeText(activity, "登录状态异常", Toast.LENGTH_SHORT).show();
+			payCallBackLister.finish(FxPayResult.FAILURE, "登录状态异常");
+			return;
+		}
+		// The channel SDK takes whole yuan only.
+		if (payParams.getTotalFee() % 100 != 0)
+		{
+			payCallBackLister.finish(FxPayResult.FAILURE, "支付金额须为整元");
 			return;
 		}
 		// Kept in a field, so each later pay call replaces the listener that the SDK result is

@@ -68,11 +68,14 @@ public class PayTest extends PlatformTestBase {
     }
 
     @Test
-    public void payWithoutLoginOnlyToasts() {
+    public void payThatCannotStartFailsAtOnce() {
         init();
         assertNull(pay(600));
         assertEquals("登录状态异常", ShadowToast.getTextOfLatestToast());
-        assertEquals("[initFinish]", callbacks.toString());
+        assertEquals("[initFinish, pay FAILURE 登录状态异常]", callbacks.toString());
+        login();
+        assertNull(pay(650));
+        assertEquals("pay FAILURE 支付金额须为整元", last());
     }
 
     @Test
@@ -185,6 +188,8 @@ public class PayTest extends PlatformTestBase {
             assertEquals("pay CANCEL 支付取消", payResult(pay(600)));
             assertEquals(3, new File(FolderUtil.downloadDir + "wxpay.apk").length());
             assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+            GameServer.appConfig.put("plugurl", "");
+            assertEquals("pay FAILURE 支付失败下载支付插件失败", payResult(pay(600)));
             GameServer.appConfig.put("plugurl", base + "/missing.apk");
             assertEquals("pay FAILURE 支付失败下载支付插件失败", payResult(pay(600)));
         } finally {

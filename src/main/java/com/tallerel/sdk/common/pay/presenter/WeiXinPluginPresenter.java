@@ -48,7 +48,7 @@ public class WeiXinPluginPresenter extends BasePayPresenter<BasePayPresenter.Pay
                 launchPlugin(pluginPackage, payType,payData);
             }else{
                 if(TextUtils.isEmpty(pluginUrl)){
-                    return;
+                    mView.onPayFailed("下载支付插件失败");
                 }else{
                     final String fileName = FileUtil.getFileName(pluginUrl);
                     DownloadManager.download(pluginUrl, FolderUtil.downloadDir + fileName, new IProgressListener() {
