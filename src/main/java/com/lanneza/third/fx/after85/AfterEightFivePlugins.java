@@ -48,10 +48,10 @@ public class AfterEightFivePlugins extends AbstractPlatformInterface
 	private RoleInfo roleInfo;
 	private Activity mActivity;
 	private InitCallback initCallback;
-	private LoginCallback accountCallBackLister;
+	private LoginCallback loginCallback;
 	private LogoutCallback logoutCallback;
-	private String afterEightyFive_id;
-	private PayResultListener wxPayCallback;
+	private String tallerelAppId;
+	private PayResultListener payCallback;
 	/**
 	 * Separator used when the user id and token are packed into one login uid.
 	 */
@@ -72,7 +72,7 @@ public class AfterEightFivePlugins extends AbstractPlatformInterface
 		mActivity = context;
 		// Reads the channel app id from manifest meta-data, with a fixed fallback when the key is
 		// absent.
-		this.afterEightyFive_id = AppUtil.getMetaData(context, "tallerel_appid", "1163");
+		this.tallerelAppId = AppUtil.getMetaData(context, "tallerel_appid", "1163");
 		// 初始化回调
 		callBack.initFinish();
 
@@ -91,10 +91,10 @@ public class AfterEightFivePlugins extends AbstractPlatformInterface
 	}
 
 	@Override
-	public void setLoginCallback(final LoginCallback accountCallBackLister)
+	public void setLoginCallback(final LoginCallback loginCallback)
 	{
 		Log.w(TAG, "setLoginCallback: ");
-		this.accountCallBackLister = accountCallBackLister;
+		this.loginCallback = loginCallback;
 
 	}
 
@@ -121,29 +121,28 @@ public class AfterEightFivePlugins extends AbstractPlatformInterface
 					@Override
 					public void onLoginSuccess(Bundle data)
 					{
-						String myUid = data.getString("key_user_id");
-						String sid = data.getString("key_token");
+						String userId = data.getString("key_user_id");
+						String token = data.getString("key_token");
 						// For example, user "123" with token "abc" gives the uid "123__bwh__abc".
-						String uid = myUid + linkChar + sid;
+						String uid = userId + linkChar + token;
 
-						FxAuthInfo authInfo = new FxAuthInfo(uid, myUid, sid);
+						FxAuthInfo authInfo = new FxAuthInfo(uid, userId, token);
 
 						// Missing meta-data keys become empty strings.
 						authInfo.setAppKey(AppUtil.getMetaData(mActivity, "YW_APPKEY", ""));
-						String afterEightFgame_id = String.valueOf(afterEightyFive_id);
-						authInfo.setExtInfo(afterEightFgame_id);
+						authInfo.setExtInfo(tallerelAppId);
 						authInfo.setChannel(AppUtil.getMetaData(mActivity, "WX_FX_CHANNEL_ID", ""));
 						authInfo.setGameId(AppUtil.getMetaData(mActivity, "WX_FX_GAME_ID", ""));
 						authInfo.setGameSecret(AppUtil.getMetaData(mActivity, "WX_FX_GAME_SECRET", ""));
 
-						accountCallBackLister.loginResult(FxResult.SUCCESS, authInfo, "登录成功", false);
+						loginCallback.loginResult(FxResult.SUCCESS, authInfo, "登录成功", false);
 					}
 
 					@Override
 					public void onLoginFailed(String reason)
 					{
 						Log.e(TAG, "onLoginFailed: " + reason);
-						accountCallBackLister.loginResult(FxResult.FAILURE, null, "登录错误", false);
+						loginCallback.loginResult(FxResult.FAILURE, null, "登录错误", false);
 					}
 				});
 			}
@@ -158,30 +157,30 @@ public class AfterEightFivePlugins extends AbstractPlatformInterface
 	}
 
 	@Override
-	public void pay(final Activity activity, PlatformPayParams payParams, PayResultListener payCallBackLister)
+	public void pay(final Activity activity, PlatformPayParams payParams, PayResultListener payResultListener)
 	{
 		Log.w(TAG, "pay: " + AppUtil.toJson(payParams));
 		if (activity == null || payParams == null)
 		{
 			Log.d(TAG, "pay>>>>activity or payMap is null");
-			payCallBackLister.finish(FxPayResult.FAILURE, "支付参数错误");
+			payResultListener.finish(FxPayResult.FAILURE, "支付参数错误");
 			return;
 		}
 		if (!XwSDK.isLogin())
 		{
 			Toast.makeText(activity, "登录状态异常", Toast.LENGTH_SHORT).show();
-			payCallBackLister.finish(FxPayResult.FAILURE, "登录状态异常");
+			payResultListener.finish(FxPayResult.FAILURE, "登录状态异常");
 			return;
 		}
 		// The channel SDK takes whole yuan only.
 		if (payParams.getTotalFee() % 100 != 0)
 		{
-			payCallBackLister.finish(FxPayResult.FAILURE, "支付金额须为整元");
+			payResultListener.finish(FxPayResult.FAILURE, "支付金额须为整元");
 			return;
 		}
 		// Kept in a field, so each later pay call replaces the listener that the SDK result is
 		// sent to.
-		wxPayCallback = payCallBackLister;
+		payCallback = payResultListener;
 		String amount = String.valueOf(payParams.getTotalFee());
 		// Cents to yuan: 600 becomes "6" and 650 becomes "6.5".
 		String finalPrice = fenToYuan(amount); //默认人民币 单位为分，转换成元
@@ -208,21 +207,21 @@ public class AfterEightFivePlugins extends AbstractPlatformInterface
 					{
 						String orderId = data.getString("key_order_id");
 						Log.d(TAG, "支付成功，orderid=" + orderId);
-						wxPayCallback.finish(FxPayResult.SUCCESS, "支付成功");
+						payCallback.finish(FxPayResult.SUCCESS, "支付成功");
 					}
 
 					@Override
 					public void onPayFailed(String reason)
 					{
 						Log.e(TAG, "支付失败");
-						wxPayCallback.finish(FxPayResult.FAILURE, "支付失败" + reason);
+						payCallback.finish(FxPayResult.FAILURE, "支付失败" + reason);
 					}
 
 					@Override
 					public void onPayCancel()
 					{
 						Log.e(TAG, "支付取消");
-						wxPayCallback.finish(FxPayResult.CANCEL, "支付取消");
+						payCallback.finish(FxPayResult.CANCEL, "支付取消");
 					}
 				});
 
@@ -526,7 +525,7 @@ public class AfterEightFivePlugins extends AbstractPlatformInterface
 	{
 		// The parse uses the default locale's format.
 		NumberFormat instance = NumberFormat.getInstance();
-		double amountDouble = 0L;
+		double amountDouble = 0;
 		try
 		{
 			amountDouble = instance.parse(cent).doubleValue();
