@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -72,7 +73,7 @@ public class TalleRelSdkPlugin extends AbsSDKPlugin {
     private boolean isLoginOnlyWechat;//是否仅微信登录 1:是 0：否
     private String wxAppId;//微信appId
     private boolean isLoginOnlyTapTap;//是否仅taptap登录 1:是 0：否
-    private String tClientId;//仅用于taptap登录游戏
+    private String tapTapClientId;//仅用于taptap登录游戏
 
     /**
      * Stays null until privacy is agreed. It is assigned only in onUSDKInit and onAgreePrivacy, so
@@ -101,7 +102,7 @@ public class TalleRelSdkPlugin extends AbsSDKPlugin {
                 isLoginOnlyWechat = job.optString("isLoginOnlyWechat", "0").equals("1");
                 wxAppId = job.optString("wxAppId", "");
                 isLoginOnlyTapTap = job.optString("isLoginOnlyTapTap", "0").equals("1");
-                tClientId = job.optString("tClientId", "");
+                tapTapClientId = job.optString("tClientId", "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -249,7 +250,7 @@ public class TalleRelSdkPlugin extends AbsSDKPlugin {
         setTouTiaoOaid();
         if (isLoginOnlyTapTap) {
             // The TapTap helper is re-initialised with the configured client id on every login.
-            TapTapLoginHelper.getInstance().init(activity, tClientId);
+            TapTapLoginHelper.getInstance().init(activity, tapTapClientId);
             TapTapLoginHelper.getInstance().login(activity, new TapTapLoginHelper.OnTapTapLoginListener() {
                 @Override
                 public void onSuccess(AccessToken accessToken) {
@@ -303,7 +304,7 @@ public class TalleRelSdkPlugin extends AbsSDKPlugin {
         setTouTiaoOaid();
         // The report SDK is told about the order before the platform pay screen opens.
         if (mReportSdk != null) {
-            mReportSdk.payOder();
+            mReportSdk.payOrder();
         }
         //平台支付信息
         com.tallerel.sdk.api.PayInfo payInfo = new com.tallerel.sdk.api.PayInfo();
@@ -458,14 +459,13 @@ public class TalleRelSdkPlugin extends AbsSDKPlugin {
             ui.setUserId(userid);
             ui.setToken(token);
             // Only the value 1 marks a new user; any other value counts as existing.
-            ui.setNewUser(isNewUser == 1 ? true : false);
+            ui.setNewUser(isNewUser == 1);
             setCurrentUser(ui);
             notifyLoginSuccess(ui);
-            showFloadViewAfterlogin();
+            showFloatViewAfterLogin();
 
             // Baidu gets the current READ_PHONE_STATE state as if it were a permission request
-            // result: 0 for granted, -1 for denied. This is skipped when no login activity was
-            // recorded.
+            // result. This is skipped when no login activity was recorded.
             if (mReportSdk instanceof BaiduSdk) {
                 debug("==>百度检查权限，接收回调");
                 if (mActivity != null) {
@@ -473,10 +473,10 @@ public class TalleRelSdkPlugin extends AbsSDKPlugin {
                     int[] grantResult;
                     if (checkPermission(mActivity, permission[0])) {
                         debug("==>百度检查权限，有手机权限");
-                        grantResult = new int[]{0};
+                        grantResult = new int[]{PackageManager.PERMISSION_GRANTED};
                     } else {
                         debug("==>百度检查权限，无手机权限");
-                        grantResult = new int[]{-1};
+                        grantResult = new int[]{PackageManager.PERMISSION_DENIED};
                     }
                     BaiduAction.onRequestPermissionsResult(1024, permission, grantResult);
                 }
@@ -517,7 +517,7 @@ public class TalleRelSdkPlugin extends AbsSDKPlugin {
         }
     }
 
-    private void showFloadViewAfterlogin() {
+    private void showFloatViewAfterLogin() {
         debug("网游登录成功");
         // If the login activity is gone or finishing, waits 500 ms and uses the current activity
         // instead. If none is usable, the float view is not shown.
