@@ -34,11 +34,11 @@ public class PayOrderActivity extends BaseActivity implements PayControlPresente
 
     //result: 1 成功，2 失败，3 取消，4 关闭
     protected void finishWithResult(int result, String tips){
-        int real_money = PayManager.getPayInfo().getRealMoney();
+        int realMoney = PayManager.getPayInfo().getRealMoney();
         if(result == 1) {
-            StatReporter.reportPayResult(PayManager.getPayType(), true, real_money);
+            StatReporter.reportPayResult(PayManager.getPayType(), true, realMoney);
         }else if( result == 2){
-            StatReporter.reportPayResult(PayManager.getPayType(), false, real_money);
+            StatReporter.reportPayResult(PayManager.getPayType(), false, realMoney);
         }
 
         tips = tips == null ? "unknown msg" : tips;
@@ -56,7 +56,7 @@ public class PayOrderActivity extends BaseActivity implements PayControlPresente
     private OrderPresenter orderPresenter;
     private PayControlPresenter controlPresenter;
     private ProgressDialog progressDialog;
-    private String payOrderId, payExtra;
+    private String contactId, contactExtra;
 
     @Override
     protected int getLayoutResId() {
@@ -85,8 +85,8 @@ public class PayOrderActivity extends BaseActivity implements PayControlPresente
 
         ServiceInfo serviceInfo = ServiceManager.getInstance().getServiceInfo();
         if(serviceInfo != null){
-            payOrderId = serviceInfo.getContactId();
-            payExtra = serviceInfo.getContactExtra();
+            contactId = serviceInfo.getContactId();
+            contactExtra = serviceInfo.getContactExtra();
         }
 
         initProgressDialog();
@@ -147,8 +147,8 @@ public class PayOrderActivity extends BaseActivity implements PayControlPresente
     }
 
     @Override
-    public void onPayError(int language, String msg) {
-        onPayRiskError(language, msg);
+    public void onPayError(int code, String msg) {
+        onPayRiskError(code, msg);
     }
 
     @Override
@@ -182,15 +182,15 @@ public class PayOrderActivity extends BaseActivity implements PayControlPresente
     }
 
     @Override
-    public void onPayRiskError(int language, String msg) {
-        if(language == 200018 || language == 200019){
+    public void onPayRiskError(int code, String msg) {
+        if(code == 200018 || code == 200019){
             Intent intent = new Intent(this, OnlineControlIdentityActivity.class);
-            intent.putExtra("key_fcm_type", language == 200018 ? 2 :1);
+            intent.putExtra("key_fcm_type", code == 200018 ? 2 :1);
             intent.putExtra("key_fcm_tip", msg);
             startActivity(intent);
             finishWithResult(4, null);
         }
-        else if(language == 200017){
+        else if(code == 200017){
             ConfirmDialog payRiskDialog = new ConfirmDialog(this, msg);
             payRiskDialog.setCancelClickListener("关闭", cancelListener);
             payRiskDialog.setConfirmClickListener("联系客服", contactListener);
@@ -235,7 +235,7 @@ public class PayOrderActivity extends BaseActivity implements PayControlPresente
     private final View.OnClickListener contactListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            OrderCacheUtil.contactService(payOrderId, payExtra);
+            OrderCacheUtil.contactService(contactId, contactExtra);
             finishWithResult(4, null);
         }
     };
