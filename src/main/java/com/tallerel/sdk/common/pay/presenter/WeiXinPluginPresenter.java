@@ -34,7 +34,6 @@ public class WeiXinPluginPresenter extends BasePayPresenter<BasePayPresenter.Pay
         mView.showLoading();
 
         String payData = payInfo.getPayData();
-        payInfo.getPayResult();
         int payType = payInfo.getPayType();
 
         LogUtil.d("weixin plugin pay payData=" + payData);
