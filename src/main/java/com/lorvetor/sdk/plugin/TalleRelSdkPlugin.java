@@ -635,8 +635,8 @@ public class TalleRelSdkPlugin extends AbsSDKPlugin {
         }
     }
 
-    private void reportSemInfo(String packageName, int amount, String activity_type) {
-        TalleRelSDK.reportSemInfo(packageName, amount, activity_type);
+    private void reportSemInfo(String packageName, int amount, String activityType) {
+        TalleRelSDK.reportSemInfo(packageName, amount, activityType);
     }
 
     /**
